@@ -1,0 +1,60 @@
+package com.google.android.gms.common.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.google.android.gms.internal.zzbdv;
+
+/**
+ * Helpers that read another package's installed data through the package manager.
+ */
+public final class zzc {
+
+    /**
+     * Returns null when the package is not installed, so callers must check before use.
+     */
+    @Nullable
+    private static PackageInfo a(Context context, String packageName) {
+        try {
+            return zzbdv.zzcs(context).getPackageInfo(packageName, 128);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns -1 when the package, its application info, its metadata bundle or the
+     * "com.google.android.gms.version" key is missing.
+     */
+    public static int zzaa(Context context, String packageName) {
+        int playServicesVersion = -1;
+        Bundle bundle;
+        PackageInfo packageInfo = a(context, packageName);
+        if (!(packageInfo == null || packageInfo.applicationInfo == null)) {
+            bundle = packageInfo.applicationInfo.metaData;
+            if (bundle != null) {
+                playServicesVersion = bundle.getInt("com.google.android.gms.version", -1);
+            }
+        }
+        return playServicesVersion;
+    }
+
+    /**
+     * True only when the package is found and bit 2097152 is set in its application flags; an
+     * unknown package gives false.
+     */
+    public static boolean zzac(Context context, String packageName) {
+        boolean z = false;
+        "com.google.android.gms".equals(packageName);
+        try {
+            if ((zzbdv.zzcs(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                z = true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return z;
+    }
+}

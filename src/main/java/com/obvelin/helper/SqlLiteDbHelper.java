@@ -1,0 +1,303 @@
+package com.obvelin.helper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Works on a prebuilt SQLite file shipped in assets; onCreate and onUpgrade do nothing, so every
+ * table comes from that copied file.
+ */
+public class SqlLiteDbHelper extends SQLiteOpenHelper {
+    Cipher cipher;
+
+    String cipherText;
+    byte[] decryptedBytes;
+    String decryptedString;
+    public String FinalString = "";
+    private Context context;
+    private SQLiteDatabase database;
+    /**
+     * Static, so all instances share the path set by the most recent constructor.
+     */
+    private static String databasePath = "";
+
+    public SqlLiteDbHelper(Context context) {
+        super(context, "nonvegrecipe1.sqlite", null, 6);
+        // For package "a.b" this gives "/data/data/a.b/databases/".
+        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        this.context = context;
+    }
+
+    private boolean databaseExists() {
+        return new File(databasePath + "nonvegrecipe1.sqlite").exists();
+    }
+
+
+    @Override
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    }
+
+    @Override
+    public synchronized void close() {
+        // super.close() runs only after openDataBase has set the field; otherwise this close does
+        // nothing.
+        if (this.database != null) {
+            this.database.close();
+            super.close();
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+
+    }
+
+    // Flags: CREATE_IF_NECESSARY | NO_LOCALIZED_COLLATORS
+    public void openDataBase() {
+        this.database = SQLiteDatabase.openDatabase(databasePath + "nonvegrecipe1.sqlite", null, 268435472);
+    }
+
+
+    public void CopyDataBaseFromAsset() throws IOException {
+        // Deleting first lets the asset copy replace any rows added since, including saved
+        // favorites.
+        this.context.deleteDatabase("nonvegrecipe1.sqlite");
+        if (!databaseExists()) {
+            OutputStream myOutput;
+            InputStream myInput = this.context.getAssets().open("nonvegrecipe1.sqlite");
+            String outFileName = databasePath + "nonvegrecipe1.sqlite";
+            File f = new File(databasePath);
+            if (!f.exists()) {
+                // Creates only the last directory level, so its parent must already exist.
+                f.mkdir();
+            }
+            myOutput = new FileOutputStream(outFileName);
+            // Copies in 1024-byte chunks until read returns -1; a 2500-byte asset is written as
+            // 1024, 1024 and 452 bytes.
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int length = myInput.read(buffer);
+                if (length <= 0) {
+                    break;
+                }
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+            myOutput.close();
+            myInput.close();
+        }
+    }
+
+    // Decrypts the Base64 cipher text with the Base64 AES key (mode 2 = DECRYPT_MODE)
+    public void DecryptData(String cip, String dcrpt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        // cip is the Base64 key; AES accepts only 16, 24 or 32 decoded bytes, otherwise init
+        // throws InvalidKeyException.
+        byte[] oo = Base64.decode(cip, 0);
+        SecretKeySpec sk = new SecretKeySpec(oo, 0, oo.length, "AES");
+        cipher = Cipher.getInstance("AES");
+        cipher.init(2, sk, cipher.getParameters());
+        cipherText = dcrpt;
+        byte[] kk = Base64.decode(cipherText, 0);
+        decryptedBytes = cipher.doFinal(kk);
+        // Bytes become text with the platform default charset, which is UTF-8 on Android.
+        decryptedString = new String(decryptedBytes);
+        // The result is exposed only through FinalString; a call that throws leaves the earlier
+        // value.
+        FinalString = this.decryptedString;
+
+    }
+
+
+    /**
+     * Returns the new row id, or -1 when a row with the same name exists. A missing "name" value
+     * is searched as the text "null".
+     */
+    public long Insert(String tablename, ContentValues contentValues) {
+        SQLiteDatabase dbb = getReadableDatabase();
+        long rowId = -1L;
+        boolean exists = dbb.rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))}).moveToFirst();
+        if (exists) {
+            Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();
+        } else {
+            try {
+                rowId = dbb.insert(tablename, null, contentValues);
+                dbb.close();
+            } catch (SQLException e) {
+                Debug.e("SQLITE", "getTestData >>" + e.toString());
+                throw e;
+            }
+
+            Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show();
+
+        }
+        return rowId;
+    }
+
+
+    public void delete(String table, int ad) {
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        // Removes rows whose rid equals ad; no match deletes nothing.
+        db.delete(table, "rid=?", new String[]{"" + ad});
+    }
+
+
+    /**
+     * tablename only drives the duplicate check; the insert always targets favorites, with dish_id
+     * NULL so SQLite assigns it.
+     */
+    public void insertvalue(String tablename, ContentValues contentValues) {
+        SQLiteDatabase dbb = getWritableDatabase();
+
+        Cursor cursor = getWritableDatabase().rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))});
+        boolean moveToFirst = cursor.moveToFirst();
+
+        if (moveToFirst) {
+            Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();
+        } else {
+            String sql = "INSERT INTO favorites (dish_id,dish_title,dish_desc,dish_img,dish_ingradients) VALUES (NULL,?,?,?,?)";
+            // A missing key is stored as the text "null", not SQL NULL.
+            Object[] bindArgs = new Object[]{String.valueOf(contentValues.get("dish_title")), String.valueOf(contentValues.get("dish_desc")), String.valueOf(contentValues.get("dish_img")), String.valueOf(contentValues.get("dish_ingradients"))};
+            try {
+                dbb.execSQL(sql, bindArgs);
+
+            } catch (SQLException _e) {
+                Debug.e("exception", _e.getMessage());
+            }
+            Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show();
+
+
+        }
+
+    }
+
+
+    /**
+     * Returns all rows as a JSON array of objects keyed by column name, e.g.
+     * [{"id":"1","name":"A"}]; an empty table gives "[]". tablename goes into the SQL text as is,
+     * so it must name an existing table; y sorts by name.
+     */
+    public String getAllValueFromTable(String tablename, boolean y) {
+
+        String selectQuery;
+        SQLiteDatabase db = getReadableDatabase();
+        if (y) {
+            selectQuery = "SELECT * from " + tablename + " Order By name ASC;";
+        } else {
+            selectQuery = "SELECT * from " + tablename + ";";
+        }
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        JSONArray resultSet = new JSONArray();
+        if (cursor.moveToFirst()) {
+            do {
+                JSONObject returnObj = new JSONObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    try {
+                        // All values are read as strings; a NULL column makes put drop that key
+                        // from the object.
+                        returnObj.put(cursor.getColumnName(i), cursor.getString(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                resultSet.put(returnObj);
+            } while (cursor.moveToNext());
+            db.close();
+        }
+        cursor.close();
+        db.close();
+
+
+        return resultSet.toString();
+    }
+
+    /**
+     * Same output for recipe rows whose cid equals the argument, e.g. 3 builds "... Where cid=3;".
+     */
+    public String getAllValueFromTable(int tablename, boolean y) {
+        String selectQuery;
+        SQLiteDatabase db = getWritableDatabase();
+        if (y) {
+            selectQuery = "SELECT * from recipe Where" + " cid=" + tablename + " " + "Order By name ASC;";
+        } else {
+            selectQuery = "SELECT * from recipe Where" + " cid=" + tablename + ";";
+        }
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        JSONArray resultSet = new JSONArray();
+        if (cursor.moveToFirst()) {
+            do {
+                JSONObject returnObj = new JSONObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    try {
+                        returnObj.put(cursor.getColumnName(i), cursor.getString(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                resultSet.put(returnObj);
+            } while (cursor.moveToNext());
+            db.close();
+        }
+        cursor.close();
+        db.close();
+
+
+        return resultSet.toString();
+    }
+
+
+
+    /**
+     * Same result as getAllValueFromTable(tablename, true).
+     */
+    public String getTableDataSorting(String tablename) {
+        String selectQuery = null;
+        SQLiteDatabase db = getReadableDatabase();
+        selectQuery = "SELECT * from " + tablename + " Order By name ASC;";
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        JSONArray resultSet = new JSONArray();
+        if (cursor.moveToFirst()) {
+            do {
+                JSONObject returnObj = new JSONObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    try {
+                        returnObj.put(cursor.getColumnName(i), cursor.getString(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                resultSet.put(returnObj);
+            } while (cursor.moveToNext());
+            db.close();
+        }
+        cursor.close();
+        db.close();
+
+        return resultSet.toString();
+    }
+}
