@@ -48,8 +48,8 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
     public SqlLiteDbHelper(Context context) {
         super(context, "nonvegrecipe1.sqlite", null, 6);
-        // For package "a.b" this gives "/data/data/a.b/databases/".
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        // The folder of the app's own databases, where SQLiteOpenHelper opens this file.
+        databasePath = context.getDatabasePath("nonvegrecipe1.sqlite").getParent() + "/";
         this.context = context;
     }
 
