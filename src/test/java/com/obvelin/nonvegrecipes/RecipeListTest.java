@@ -1,0 +1,87 @@
+package com.obvelin.nonvegrecipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipeListTest {
+
+    @Test
+    public void showsTheTappedCategoryRecipesTitledWithItsName() {
+        RecipeListActivity screen = Screens.category(0);
+        ListView list = screen.findViewById(R.id.lvDishes);
+
+        assertEquals("Chicken", screen.getSupportActionBar().getTitle());
+        assertEquals(Arrays.asList("Chicken Tikka", "Butter Chicken", "Chicken Curry"), Screens.rows(list));
+        ImageView image = list.getAdapter().getView(1, null, list).findViewById(R.id.ivImage);
+        assertEquals(R.drawable.butter_chicken, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void sortReloadsTheSameRecipesOnceEachInNameOrder() {
+        RecipeListActivity screen = Screens.category(0);
+
+        shadowOf(screen).clickMenuItem(R.id.action_sort);
+
+        assertEquals(Arrays.asList("Butter Chicken", "Chicken Curry", "Chicken Tikka"),
+                Screens.rows((ListView) screen.findViewById(R.id.lvDishes)));
+    }
+
+    @Test
+    public void tappingARecipeOpensItsDetailWithTheDatabaseText() {
+        RecipeListActivity screen = Screens.category(2);
+        Screens.tap(screen.findViewById(R.id.lvDishes), 1);
+
+        Intent opened = shadowOf(screen).peekNextStartedActivity();
+        assertEquals("Fish Curry", opened.getStringExtra("name"));
+        assertEquals("fish_curry", opened.getStringExtra("img"));
+        RecipeDetailActivity detail = Screens.follow(screen, RecipeDetailActivity.class);
+        assertTrue(Screens.text(detail, R.id.tvIngradients).startsWith("500 g fish, 1 cup coconut milk"));
+    }
+
+    @Test
+    public void aCategoryWithoutRecipesShowsAnEmptyList() {
+        Intent intent = new Intent().putExtra("dish", "Soups").putExtra("id", 99);
+        RecipeListActivity screen = Robolectric.buildActivity(RecipeListActivity.class, intent).setup().get();
+
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lvDishes)).getCount());
+        assertEquals("Soups", screen.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void backAndUpFinishWithTheTransitionAndNoInterstitial() {
+        RecipeListActivity back = Screens.category(1);
+        back.onBackPressed();
+        assertTrue(back.isFinishing());
+        assertEquals(R.anim.slide_in_left, shadowOf(back).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.slide_out_right, shadowOf(back).getPendingTransitionExitAnimationResourceId());
+        assertTrue(ShadowLog.getLogsForTag("ad").get(0).msg.equals("Ad did not load"));
+
+        RecipeListActivity up = Screens.category(1);
+        shadowOf(up).clickMenuItem(android.R.id.home);
+        assertTrue(up.isFinishing());
+    }
+
+    @Test
+    public void theBannerHidesWhenItsLoadFails() {
+        RecipeListActivity screen = Screens.category(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, screen.findViewById(R.id.adView).getVisibility());
+    }
+}
