@@ -218,6 +218,7 @@ public class FavouriteDetailActivity extends AppCompatActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         initDatabase();
+        preferenceManager = new NewPreferenceManager(this);
         ingredientsList = preferenceManager.getINagradi();
         methods = preferenceManager.getMethod();
         if(getIntent().hasExtra(EXTRA_NAME))
