@@ -70,7 +70,7 @@ public class RecipeListTest {
         assertTrue(back.isFinishing());
         assertEquals(R.anim.slide_in_left, shadowOf(back).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.slide_out_right, shadowOf(back).getPendingTransitionExitAnimationResourceId());
-        assertTrue(ShadowLog.getLogsForTag("ad").get(0).msg.equals("Ad did not load"));
+        assertEquals("Ad did not load", ShadowLog.getLogsForTag("ad").get(0).msg);
 
         RecipeListActivity up = Screens.category(1);
         shadowOf(up).clickMenuItem(android.R.id.home);
