@@ -7,7 +7,7 @@ import android.os.Looper;
 public class AdRequest {
 
     /** The error code that the stand-in reports: no ad server could be reached. */
-    public static final int ERROR_NO_AD_SERVER = 2;
+    private static final int ERROR_NO_AD_SERVER = 2;
 
     /**
      * Reports the failed load on the main thread, to the listener set by then, so that a caller
