@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,31 @@ public class RecipeListTest {
         assertEquals(Arrays.asList("Chicken Tikka", "Butter Chicken", "Chicken Curry"), Screens.rows(list));
         ImageView image = list.getAdapter().getView(1, null, list).findViewById(R.id.ivImage);
         assertEquals(R.drawable.butter_chicken, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theToolbarTitleAndSortReadWhiteOnADarkBar() {
+        RecipeListActivity screen = Screens.category(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View toolbar = screen.findViewById(R.id.toolbar);
+
+        int bar = ((ColorDrawable) toolbar.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, bar) >= 4.5);
+        assertEquals(Color.WHITE, textView(toolbar, "Chicken").getCurrentTextColor());
+        assertEquals(Color.WHITE, textView(toolbar, "Sort").getCurrentTextColor());
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
