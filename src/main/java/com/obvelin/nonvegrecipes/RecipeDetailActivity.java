@@ -270,9 +270,9 @@ public class RecipeDetailActivity extends AppCompatActivity {
         if (ingredientsView.getTextSize() > 22) {
             currentTextSize = (float) ingredientsView.getTextSize();
             newTextSize = currentTextSize - 2;
+            ingredientsView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
+            methodView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
         }
-        ingredientsView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
-        methodView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
     }
 
     SQLiteDatabase database;
@@ -320,9 +320,9 @@ public class RecipeDetailActivity extends AppCompatActivity {
         if (ingredientsView.getTextSize() < 64) {
             currentTextSize = (float) ingredientsView.getTextSize();
             newTextSize = currentTextSize + 2;
+            ingredientsView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
+            methodView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
         }
-        ingredientsView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
-        methodView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
     }
 
     /**
@@ -397,6 +397,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 
@@ -428,6 +429,14 @@ public class RecipeDetailActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.resume();
+        }
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -441,10 +450,10 @@ public class RecipeDetailActivity extends AppCompatActivity {
 
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("image/*");
-                    String shareBody = "Text to share" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+                    String shareBody = recipeName + " \n " + ingredientsView.getText() + " \n " + methodView.getText() + "\nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-                    int resID = getResources().getIdentifier("imagename", "drawable", getPackageName());
+                    int resID = getResources().getIdentifier(imageName, "drawable", getPackageName());
                     Bitmap image = BitmapFactory.decodeResource(getResources(), resID);
 
                     try {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class RecipeActionsTest {
     }
 
     @Test
-    public void aGrantArrivingLaterStartsTheShareOfThePermissionResult() {
+    public void aGrantArrivingLaterSharesTheRecipeText() {
         RecipeDetailActivity detail = Screens.recipe(0, 1);
 
         detail.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -68,6 +69,7 @@ public class RecipeActionsTest {
 
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Butter Chicken \n 500 g chicken, 3 tbsp butter"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.obvelin.nonvegrecipes"));
     }
 
@@ -127,6 +129,19 @@ public class RecipeActionsTest {
         }
         assertEquals(22, ingredients.getTextSize(), 0.01);
         assertEquals(22, method.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void textAlreadyPastABoundKeepsItsSize() {
+        RecipeDetailActivity detail = Screens.recipe(0, 0);
+        TextView ingredients = detail.findViewById(R.id.tvIngradients);
+
+        ingredients.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+        shadowOf(detail).clickMenuItem(R.id.action_minus);
+        assertEquals(20, ingredients.getTextSize(), 0.01);
+        ingredients.setTextSize(TypedValue.COMPLEX_UNIT_PX, 66);
+        shadowOf(detail).clickMenuItem(R.id.action_plus);
+        assertEquals(66, ingredients.getTextSize(), 0.01);
     }
 
     private static int favouriteIcon(RecipeDetailActivity detail) {
