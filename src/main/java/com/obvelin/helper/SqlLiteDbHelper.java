@@ -84,9 +84,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
 
     public void CopyDataBaseFromAsset() throws IOException {
-        // Deleting first lets the asset copy replace any rows added since, including saved
-        // favorites.
-        this.context.deleteDatabase("nonvegrecipe1.sqlite");
+        // Copies only when the file is missing, so rows added since, such as favorites, stay.
         if (!databaseExists()) {
             OutputStream myOutput;
             InputStream myInput = this.context.getAssets().open("nonvegrecipe1.sqlite");
@@ -140,7 +138,9 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     public long Insert(String tablename, ContentValues contentValues) {
         SQLiteDatabase dbb = getReadableDatabase();
         long rowId = -1L;
-        boolean exists = dbb.rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))}).moveToFirst();
+        Cursor cursor = dbb.rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))});
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
         if (exists) {
             Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();
         } else {
@@ -176,6 +176,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
         Cursor cursor = getWritableDatabase().rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))});
         boolean moveToFirst = cursor.moveToFirst();
+        cursor.close();
 
         if (moveToFirst) {
             Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();

@@ -71,6 +71,15 @@ public class SqlLiteDbHelperTest {
     }
 
     @Test
+    public void aFavoriteStaysWhenTheNextScreenCopiesTheDatabase() throws Exception {
+        helper.Insert("favorites", favourite(7, "Fish Curry"));
+
+        openShippedDatabase();
+
+        assertEquals(Arrays.asList("Fish Curry"), column(helper.getAllValueFromTable("favorites", false), "name"));
+    }
+
+    @Test
     public void deleteRemovesTheRowsOfThatRidOnly() throws Exception {
         helper.Insert("favorites", favourite(7, "Fish Curry"));
         helper.Insert("favorites", favourite(6, "Fish Fry"));
