@@ -273,6 +273,7 @@ public class FavouriteDetailActivity extends AppCompatActivity
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 
@@ -296,5 +297,13 @@ public class FavouriteDetailActivity extends AppCompatActivity
             bannerAd.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.resume();
+        }
     }
 }

@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
+        dbHelper.close();
     }
 
     @Override

@@ -199,6 +199,7 @@ public class RecipeListActivity extends AppCompatActivity
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 
@@ -229,5 +230,13 @@ public class RecipeListActivity extends AppCompatActivity
             bannerAd.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.resume();
+        }
     }
 }
