@@ -1,7 +1,7 @@
 /*
  * Runs a fixed network of AND, OR, XOR and AND-NOT gates over the integer fields of one shared
  * zzbz object, with each bit position of a field computed on its own as a separate lane. The zzbz
- * reference is handed to the private constructor and held for the object's lifetime, and transform
+ * reference is handed to the constructor and held for the object's lifetime, and transform
  * rewrites it in place without touching its array arguments. Some fields are folded into with ^=
  * and carry results forward, such as E, T, R, j, D, m, al, ai, c, e, q, w, X, a, bb, J, g and bF.
  * Many others are scratch values rewritten several times, so every result depends on the exact
@@ -25,9 +25,9 @@ public final class BitsliceCipher implements BlockCipher {
 
     /**
      * Stores the reference without a null check. A null state makes the first statement of
-     * transform throw NullPointerException. Only code inside this class can call it.
+     * transform throw NullPointerException.
      */
-    private BitsliceCipher(zzbz state) {
+    public BitsliceCipher(zzbz state) {
         this.state = state;
     }
 
