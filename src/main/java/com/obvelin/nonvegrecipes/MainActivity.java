@@ -26,17 +26,15 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
 
-    SqlLiteDbHelper dbHelper;
     NewPreferenceManager preferenceManager;
     ArrayList<TableItems> categories = new ArrayList<>();
     ArrayList<Integer> categoryIds = new ArrayList<>();
     ArrayAdapter<String> favouritesAdapter;
 
     private void loadCategories() {
-        dbHelper = new SqlLiteDbHelper(this);
+        SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
         try {
             dbHelper.CopyDataBaseFromAsset();
-            dbHelper.openDataBase();
             JSONArray rows = new JSONArray(dbHelper.getAllValueFromTable("category", false));
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
@@ -46,7 +44,6 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
-        dbHelper.close();
     }
 
     @Override
