@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.internal.zzbdv;
-
 /**
  * Helpers that read another package's installed data through the package manager.
  */
@@ -19,7 +17,7 @@ public final class zzc {
     @Nullable
     private static PackageInfo a(Context context, String packageName) {
         try {
-            return zzbdv.zzcs(context).getPackageInfo(packageName, 128);
+            return context.getPackageManager().getPackageInfo(packageName, 128);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -50,7 +48,7 @@ public final class zzc {
         boolean z = false;
         "com.google.android.gms".equals(packageName);
         try {
-            if ((zzbdv.zzcs(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                 z = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
