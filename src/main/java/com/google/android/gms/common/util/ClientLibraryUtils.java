@@ -1,6 +1,7 @@
 package com.google.android.gms.common.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -9,15 +10,15 @@ import android.support.annotation.Nullable;
 /**
  * Helpers that read another package's installed data through the package manager.
  */
-public final class zzc {
+public final class ClientLibraryUtils {
 
     /**
      * Returns null when the package is not installed, so callers must check before use.
      */
     @Nullable
-    private static PackageInfo a(Context context, String packageName) {
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128);
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -27,10 +28,10 @@ public final class zzc {
      * Returns -1 when the package, its application info, its metadata bundle or the
      * "com.google.android.gms.version" key is missing.
      */
-    public static int zzaa(Context context, String packageName) {
+    public static int getClientVersion(Context context, String packageName) {
         int playServicesVersion = -1;
         Bundle bundle;
-        PackageInfo packageInfo = a(context, packageName);
+        PackageInfo packageInfo = getPackageInfo(context, packageName);
         if (!(packageInfo == null || packageInfo.applicationInfo == null)) {
             bundle = packageInfo.applicationInfo.metaData;
             if (bundle != null) {
@@ -41,18 +42,17 @@ public final class zzc {
     }
 
     /**
-     * True only when the package is found and bit 2097152 is set in its application flags; an
+     * True only when the package is found and FLAG_STOPPED is set in its application flags; an
      * unknown package gives false.
      */
-    public static boolean zzac(Context context, String packageName) {
-        boolean z = false;
-        "com.google.android.gms".equals(packageName);
+    public static boolean isPackageStopped(Context context, String packageName) {
+        boolean stopped = false;
         try {
-            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
-                z = true;
+            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
+                stopped = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return z;
+        return stopped;
     }
 }

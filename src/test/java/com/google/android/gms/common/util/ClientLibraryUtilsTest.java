@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZzcTest {
+public class ClientLibraryUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -35,26 +35,26 @@ public class ZzcTest {
     public void installPackages() {
         Bundle metaData = new Bundle();
         metaData.putInt("com.google.android.gms.version", 12451000);
-        install("com.example.withversion", metaData, 2097152);
+        install("com.example.withversion", metaData, ApplicationInfo.FLAG_STOPPED);
         Bundle other = new Bundle();
         other.putString("something.else", "1");
         install("com.example.otherdata", other, ApplicationInfo.FLAG_SYSTEM);
-        install("com.example.nometadata", null, 2097152 | ApplicationInfo.FLAG_SYSTEM);
+        install("com.example.nometadata", null, ApplicationInfo.FLAG_STOPPED | ApplicationInfo.FLAG_SYSTEM);
     }
 
     @Test
-    public void zzaaReadsTheVersionMetaDataOrGivesMinusOne() {
-        assertEquals(12451000, zzc.zzaa(context, "com.example.withversion"));
-        assertEquals(-1, zzc.zzaa(context, "com.example.otherdata"));
-        assertEquals(-1, zzc.zzaa(context, "com.example.nometadata"));
-        assertEquals(-1, zzc.zzaa(context, "com.example.notinstalled"));
+    public void getClientVersionReadsTheVersionMetaDataOrGivesMinusOne() {
+        assertEquals(12451000, ClientLibraryUtils.getClientVersion(context, "com.example.withversion"));
+        assertEquals(-1, ClientLibraryUtils.getClientVersion(context, "com.example.otherdata"));
+        assertEquals(-1, ClientLibraryUtils.getClientVersion(context, "com.example.nometadata"));
+        assertEquals(-1, ClientLibraryUtils.getClientVersion(context, "com.example.notinstalled"));
     }
 
     @Test
-    public void zzacIsTrueOnlyForAnInstalledPackageWithTheFlag() {
-        assertTrue(zzc.zzac(context, "com.example.withversion"));
-        assertTrue(zzc.zzac(context, "com.example.nometadata"));
-        assertFalse(zzc.zzac(context, "com.example.otherdata"));
-        assertFalse(zzc.zzac(context, "com.example.notinstalled"));
+    public void isPackageStoppedIsTrueOnlyForAnInstalledPackageWithTheFlag() {
+        assertTrue(ClientLibraryUtils.isPackageStopped(context, "com.example.withversion"));
+        assertTrue(ClientLibraryUtils.isPackageStopped(context, "com.example.nometadata"));
+        assertFalse(ClientLibraryUtils.isPackageStopped(context, "com.example.otherdata"));
+        assertFalse(ClientLibraryUtils.isPackageStopped(context, "com.example.notinstalled"));
     }
 }
