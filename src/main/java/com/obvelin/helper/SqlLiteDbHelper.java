@@ -59,7 +59,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
@@ -73,13 +73,12 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
-    // Flags: CREATE_IF_NECESSARY | NO_LOCALIZED_COLLATORS
     public void openDataBase() {
-        this.database = SQLiteDatabase.openDatabase(databasePath + "nonvegrecipe1.sqlite", null, 268435472);
+        this.database = SQLiteDatabase.openDatabase(databasePath + "nonvegrecipe1.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
 
@@ -111,17 +110,17 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    // Decrypts the Base64 cipher text with the Base64 AES key (mode 2 = DECRYPT_MODE)
-    public void DecryptData(String cip, String dcrpt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // cip is the Base64 key; AES accepts only 16, 24 or 32 decoded bytes, otherwise init
+    // Decrypts the Base64 cipher text with the Base64 AES key
+    public void DecryptData(String key, String encryptedText) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        // key is the Base64 key; AES accepts only 16, 24 or 32 decoded bytes, otherwise init
         // throws InvalidKeyException.
-        byte[] oo = Base64.decode(cip, 0);
-        SecretKeySpec sk = new SecretKeySpec(oo, 0, oo.length, "AES");
+        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
         cipher = Cipher.getInstance("AES");
-        cipher.init(2, sk, cipher.getParameters());
-        cipherText = dcrpt;
-        byte[] kk = Base64.decode(cipherText, 0);
-        decryptedBytes = cipher.doFinal(kk);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, cipher.getParameters());
+        cipherText = encryptedText;
+        byte[] encryptedBytes = Base64.decode(cipherText, Base64.DEFAULT);
+        decryptedBytes = cipher.doFinal(encryptedBytes);
         // Bytes become text with the platform default charset, which is UTF-8 on Android.
         decryptedString = new String(decryptedBytes);
         // The result is exposed only through FinalString; a call that throws leaves the earlier
@@ -136,17 +135,17 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
      * is searched as the text "null".
      */
     public long Insert(String tablename, ContentValues contentValues) {
-        SQLiteDatabase dbb = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         long rowId = -1L;
-        Cursor cursor = dbb.rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))});
+        Cursor cursor = db.rawQuery("SELECT * from " + tablename + " where name=?", new String[]{String.valueOf(contentValues.get("name"))});
         boolean exists = cursor.moveToFirst();
         cursor.close();
         if (exists) {
             Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();
         } else {
             try {
-                rowId = dbb.insert(tablename, null, contentValues);
-                dbb.close();
+                rowId = db.insert(tablename, null, contentValues);
+                db.close();
             } catch (SQLException e) {
                 Debug.e("SQLITE", "getTestData >>" + e.toString());
                 throw e;
@@ -159,11 +158,11 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public void delete(String table, int ad) {
+    public void delete(String table, int rid) {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        // Removes rows whose rid equals ad; no match deletes nothing.
-        db.delete(table, "rid=?", new String[]{"" + ad});
+        // Removes rows whose rid equals the given one; no match deletes nothing.
+        db.delete(table, "rid=?", new String[]{"" + rid});
     }
 
 
@@ -172,9 +171,9 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
      * NULL so SQLite assigns it.
      */
     public void insertvalue(String tablename, ContentValues contentValues) {
-        SQLiteDatabase dbb = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
-        Cursor cursor = getWritableDatabase().rawQuery(new StringBuilder().append("SELECT * from ").append(tablename).append(" where name=?").toString(), new String[]{String.valueOf(contentValues.get("name"))});
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT * from " + tablename + " where name=?", new String[]{String.valueOf(contentValues.get("name"))});
         boolean moveToFirst = cursor.moveToFirst();
         cursor.close();
 
@@ -185,10 +184,10 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             // A missing key is stored as the text "null", not SQL NULL.
             Object[] bindArgs = new Object[]{String.valueOf(contentValues.get("dish_title")), String.valueOf(contentValues.get("dish_desc")), String.valueOf(contentValues.get("dish_img")), String.valueOf(contentValues.get("dish_ingradients"))};
             try {
-                dbb.execSQL(sql, bindArgs);
+                db.execSQL(sql, bindArgs);
 
-            } catch (SQLException _e) {
-                Debug.e("exception", _e.getMessage());
+            } catch (SQLException e) {
+                Debug.e("exception", e.getMessage());
             }
             Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show();
 
@@ -201,13 +200,13 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     /**
      * Returns all rows as a JSON array of objects keyed by column name, e.g.
      * [{"id":"1","name":"A"}]; an empty table gives "[]". tablename goes into the SQL text as is,
-     * so it must name an existing table; y sorts by name.
+     * so it must name an existing table.
      */
-    public String getAllValueFromTable(String tablename, boolean y) {
+    public String getAllValueFromTable(String tablename, boolean sortByName) {
 
         String selectQuery;
         SQLiteDatabase db = getReadableDatabase();
-        if (y) {
+        if (sortByName) {
             selectQuery = "SELECT * from " + tablename + " Order By name ASC;";
         } else {
             selectQuery = "SELECT * from " + tablename + ";";
@@ -240,13 +239,13 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     /**
      * Same output for recipe rows whose cid equals the argument, e.g. 3 builds "... Where cid=3;".
      */
-    public String getAllValueFromTable(int tablename, boolean y) {
+    public String getAllValueFromTable(int categoryId, boolean sortByName) {
         String selectQuery;
         SQLiteDatabase db = getWritableDatabase();
-        if (y) {
-            selectQuery = "SELECT * from recipe Where" + " cid=" + tablename + " " + "Order By name ASC;";
+        if (sortByName) {
+            selectQuery = "SELECT * from recipe Where cid=" + categoryId + " Order By name ASC;";
         } else {
-            selectQuery = "SELECT * from recipe Where" + " cid=" + tablename + ";";
+            selectQuery = "SELECT * from recipe Where cid=" + categoryId + ";";
         }
         Cursor cursor = db.rawQuery(selectQuery, null);
         JSONArray resultSet = new JSONArray();
@@ -277,9 +276,8 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
      * Same result as getAllValueFromTable(tablename, true).
      */
     public String getTableDataSorting(String tablename) {
-        String selectQuery = null;
         SQLiteDatabase db = getReadableDatabase();
-        selectQuery = "SELECT * from " + tablename + " Order By name ASC;";
+        String selectQuery = "SELECT * from " + tablename + " Order By name ASC;";
         Cursor cursor = db.rawQuery(selectQuery, null);
         JSONArray resultSet = new JSONArray();
         if (cursor.moveToFirst()) {
