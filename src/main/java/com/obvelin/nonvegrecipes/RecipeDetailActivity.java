@@ -151,7 +151,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
     private void checkFavouriteState() {
         titleNames = preferenceManager.getTitleName();
         for (int i = 1; i < titleNames.size(); i++) {
-            if (titleNames.get(i).toString().equals(recipeName.toString())) {
+            if (titleNames.get(i).equals(recipeName.toString())) {
                 favouriteState = 1;
                 favouriteButton.setImageDrawable(ContextCompat.getDrawable(RecipeDetailActivity.this, R.drawable.ic_favorite_done));
                 break;
@@ -268,7 +268,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
      */
     public void decr() {
         if (ingredientsView.getTextSize() > 22) {
-            currentTextSize = (float) ingredientsView.getTextSize();
+            currentTextSize = ingredientsView.getTextSize();
             newTextSize = currentTextSize - 2;
             ingredientsView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
             methodView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
@@ -279,10 +279,10 @@ public class RecipeDetailActivity extends AppCompatActivity {
 
     /**
      * Looks up a row by name in tblName and loads the image, method and ingredients from the first
-     * match. Only cid is bound; the table name is joined into the SQL text. With no matching row
+     * match. Only name is bound; the table name is joined into the SQL text. With no matching row
      * the fields keep their values and the current imageName is returned.
      */
-    public String getEmployeeName(String tblName, String cid) {
+    public String loadRecipeByName(String tblName, String name) {
 
         database = dbHelper.getWritableDatabase();
 
@@ -290,7 +290,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
         try {
             cursor = database.rawQuery(
                     "SELECT * FROM " + tblName + " WHERE name=?",
-                    new String[]{"" + cid}
+                    new String[]{"" + name}
             );
 
             if (cursor.getCount() > 0) {
@@ -318,7 +318,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
      */
     public void incr() {
         if (ingredientsView.getTextSize() < 64) {
-            currentTextSize = (float) ingredientsView.getTextSize();
+            currentTextSize = ingredientsView.getTextSize();
             newTextSize = currentTextSize + 2;
             ingredientsView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));
             methodView.setTextSize(pixelsToSp(getApplicationContext(), newTextSize));

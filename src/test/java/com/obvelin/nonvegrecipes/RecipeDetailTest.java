@@ -44,17 +44,17 @@ public class RecipeDetailTest {
     }
 
     @Test
-    public void getEmployeeNameLoadsTheNamedRecipeAndKeepsFieldsForAnUnknownName() throws Exception {
+    public void loadRecipeByNameLoadsTheNamedRecipeAndKeepsFieldsForAnUnknownName() throws Exception {
         RecipeDetailActivity detail = Screens.recipe(0, 0);
 
-        assertEquals("fish_fry", detail.getEmployeeName("recipe", "Fish Fry"));
+        assertEquals("fish_fry", detail.loadRecipeByName("recipe", "Fish Fry"));
         String method = detail.method;
         detail.dbHelper.DecryptData(KEY, method);
         assertTrue(detail.dbHelper.FinalString.startsWith("Rub the fillets"));
         detail.dbHelper.DecryptData(KEY, detail.ingredients);
         assertTrue(detail.dbHelper.FinalString.startsWith("4 fish fillets"));
 
-        assertEquals("fish_fry", detail.getEmployeeName("recipe", "Unknown"));
+        assertEquals("fish_fry", detail.loadRecipeByName("recipe", "Unknown"));
         assertEquals(method, detail.method);
     }
 
