@@ -219,7 +219,7 @@ public class FavouriteDetailActivity extends AppCompatActivity
 
         initDatabase();
         preferenceManager = new NewPreferenceManager(this);
-        ingredientsList = preferenceManager.getINagradi();
+        ingredientsList = preferenceManager.getIngredients();
         methods = preferenceManager.getMethod();
         if(getIntent().hasExtra(EXTRA_NAME))
         {

@@ -60,7 +60,7 @@ public class NewPreferenceManager {
         return getField(0);
     }
 
-    public ArrayList<String> getINagradi() {
+    public ArrayList<String> getIngredients() {
         return getField(1);
     }
 
