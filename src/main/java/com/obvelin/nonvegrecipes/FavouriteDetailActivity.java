@@ -118,7 +118,7 @@ public class FavouriteDetailActivity extends AppCompatActivity
     private void initAds() {
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admobappid));
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -233,29 +233,29 @@ public class FavouriteDetailActivity extends AppCompatActivity
             method = methods.get(position+1);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(recipeName);
 
-        ingredientsView = (TextView) findViewById(R.id.tvIngradients);
-        methodView = (TextView) findViewById(R.id.tvMethod);
+        ingredientsView = findViewById(R.id.tvIngradients);
+        methodView = findViewById(R.id.tvMethod);
 
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        favouriteButton = (FloatingActionButton) findViewById(R.id.fabfav);
+        shareButton = findViewById(R.id.fabShare);
+        favouriteButton = findViewById(R.id.fabfav);
 
-        ingredientsCard = (CardView) findViewById(R.id.cardIngra);
-        methodCard = (CardView) findViewById(R.id.cardMethod);
+        ingredientsCard = findViewById(R.id.cardIngra);
+        methodCard = findViewById(R.id.cardMethod);
 
         // Hidden because this screen only views an existing favourite.
         favouriteButton.setVisibility(View.INVISIBLE);
         shareButton.setOnClickListener(shareClickListener);
 
-        ImageView imageView = (ImageView) findViewById(R.id.backdrop);
+        ImageView imageView = findViewById(R.id.backdrop);
         imageView.setImageDrawable(getImage(imageName));
 
         // These need ingredients and method from the block above, so the intent must carry

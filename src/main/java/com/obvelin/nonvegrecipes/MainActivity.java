@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         preferenceManager = new NewPreferenceManager(this);
         loadCategories();
 
-        ListView categoryListView = (ListView) findViewById(R.id.lvCategories);
+        ListView categoryListView = findViewById(R.id.lvCategories);
         categoryListView.setAdapter(new ArrayAdapter<TableItems>(this, 0, categories) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ListView favouriteListView = (ListView) findViewById(R.id.lvFavourites);
+        ListView favouriteListView = findViewById(R.id.lvFavourites);
         favouritesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         favouriteListView.setAdapter(favouritesAdapter);
         favouriteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

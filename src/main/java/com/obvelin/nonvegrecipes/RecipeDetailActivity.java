@@ -167,7 +167,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
      * the next call overwrites it. Any exception is dropped and the views keep their layout text.
      */
     private void loadRecipeContent() {
-        ImageView imageView = (ImageView) findViewById(R.id.backdrop);
+        ImageView imageView = findViewById(R.id.backdrop);
         imageView.setImageDrawable(getImage(imageName));
         try {
             dbHelper.DecryptData("H4BzYDVM4/zwJv/QBznY2Q==", ingredients);
@@ -185,7 +185,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
     private void initAds() {
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admobappid));
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -358,22 +358,22 @@ public class RecipeDetailActivity extends AppCompatActivity {
         method = getIntent().getStringExtra(EXTRA_METHOD);
         ingredients = getIntent().getStringExtra(EXTRA_INGR);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(recipeName);
 
-        ingredientsView = (TextView) findViewById(R.id.tvIngradients);
-        methodView = (TextView) findViewById(R.id.tvMethod);
+        ingredientsView = findViewById(R.id.tvIngradients);
+        methodView = findViewById(R.id.tvMethod);
 
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        favouriteButton = (FloatingActionButton) findViewById(R.id.fabfav);
+        shareButton = findViewById(R.id.fabShare);
+        favouriteButton = findViewById(R.id.fabfav);
 
-        ingredientsCard = (CardView) findViewById(R.id.cardIngra);
-        methodCard = (CardView) findViewById(R.id.cardMethod);
+        ingredientsCard = findViewById(R.id.cardIngra);
+        methodCard = findViewById(R.id.cardMethod);
         shareButton.setOnClickListener(shareClickListener);
         favouriteButton.setOnClickListener(favouriteClickListener);
 

@@ -73,7 +73,7 @@ public class RecipeListActivity extends AppCompatActivity
     private void initAds() {
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admobappid));
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -149,7 +149,7 @@ public class RecipeListActivity extends AppCompatActivity
         // The database must be open before loadRecipes queries it.
         initDatabase();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getIntent().hasExtra("dish"))
         {
@@ -162,7 +162,7 @@ public class RecipeListActivity extends AppCompatActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        recipeListView = (ListView) findViewById(R.id.lvDishes);
+        recipeListView = findViewById(R.id.lvDishes);
         // The adapter is attached before loadRecipes fills it.
         adapter = new RecipeAdapter(RecipeListActivity.this);
         recipeListView.setAdapter(adapter);
