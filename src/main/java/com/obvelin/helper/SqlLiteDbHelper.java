@@ -173,7 +173,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     public void insertvalue(String tablename, ContentValues contentValues) {
         SQLiteDatabase db = getWritableDatabase();
 
-        Cursor cursor = getWritableDatabase().rawQuery("SELECT * from " + tablename + " where name=?", new String[]{String.valueOf(contentValues.get("name"))});
+        Cursor cursor = db.rawQuery("SELECT * from " + tablename + " where name=?", new String[]{String.valueOf(contentValues.get("name"))});
         boolean moveToFirst = cursor.moveToFirst();
         cursor.close();
 
